@@ -77,6 +77,7 @@ public class EncryptPropertyUtlTest {
 	public void resourcesAreNotWrittenBack() {
 		new EncryptPropertyUtl(PropertyUtlTest.NAME, PropertyUtl.FILE_BUILD_IN_PROJECT);
 		new EncryptPropertyUtl("test.properties", PropertyUtl.FILE_BUILD_IN_PKG);
+		assertFalse(new File("test.properties").exists());//FILE_IN_PACKAGE的路径是相对路径
 		assertEquals("!abc", new PropertyUtl(PropertyUtlTest.NAME, PropertyUtl.FILE_BUILD_IN_PROJECT).getProperties().getProperty("secret"));
 	}
 
