@@ -2,10 +2,7 @@ package com.pelvivel.property;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
 import org.junit.Rule;
@@ -61,15 +58,7 @@ public class EncryptPropertyUtlTest {
 		Properties p = utl.getProperties(EncryptPropertyUtlTest.class);
 		assertEquals("hello", p.getProperty("plain"));
 		assertEquals("密码", p.getProperty("secret"));
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			utl.print();
-		} finally {
-			System.setOut(out);
-		}
-		String printed = buf.toString(StandardCharsets.UTF_8);
+		String printed = PropertyUtlTest.printed(utl::print);
 		assertTrue(printed.contains("plain=hello") && printed.contains("secret=密码"));
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import org.junit.Test;
 
@@ -23,18 +24,24 @@ public class PropertyUtlTest {
 		assertEquals("!abc", p.getProperty("secret"));
 	}
 
-	@Test
-	public void printsKeyValueLines() {
+	/** print()输出的内容 */
+	static String printed(Runnable print) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf));
+		System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
 		try {
-			new PropertyUtl(NAME, PropertyUtl.FILE_BUILD_IN_PROJECT).print();
+			print.run();
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(buf.toString().contains("plain=hello"));
-		assertTrue(buf.toString().contains("secret=!abc"));
+		return buf.toString(StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void printsKeyValueLines() {
+		String printed = printed(new PropertyUtl(NAME, PropertyUtl.FILE_BUILD_IN_PROJECT)::print);
+		assertTrue(printed.contains("plain=hello"));
+		assertTrue(printed.contains("secret=!abc"));
 	}
 
 	@Test
