@@ -21,7 +21,7 @@ public class Encryption {
 		try{
 			secretKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(encryptKey.getBytes(StandardCharsets.UTF_8)), "AES");
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	/**
@@ -38,8 +38,7 @@ public class Encryption {
 			System.arraycopy(encrypted, 0, data, 12, encrypted.length);
 			return Base64.getEncoder().encodeToString(data);
 		}catch(Exception e){
-			e.printStackTrace();
-			return value;
+			throw new IllegalStateException(e);
 		}
 	}
 	/**

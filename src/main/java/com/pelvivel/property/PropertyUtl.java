@@ -2,6 +2,7 @@ package com.pelvivel.property;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -26,7 +27,7 @@ public class PropertyUtl {
 	public PropertyUtl(String fileName ,String filePositionType){
 		this.filePositionType=filePositionType;
 		if(filePositionType.equals(FILE_DEFAULT_CLASSPATH)){
-			 filePath= "" + getClass().getResource("/").getPath() + fileName;
+			 filePath= "" + URI.create(getClass().getResource("/").toString()).getPath() + fileName;
 		}else if(filePositionType.equals(FILE_FULL_PATH_TYPE)){
 			 filePath= fileName;
 		}else if(filePositionType.equals(FILE_BUILD_IN_PROJECT)){

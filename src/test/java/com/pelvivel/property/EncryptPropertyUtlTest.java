@@ -53,6 +53,13 @@ public class EncryptPropertyUtlTest {
 	}
 
 	@Test
+	public void nullKeyStoresNoPlainText() throws Exception {
+		String path = writeFile();
+		assertThrows(IllegalStateException.class, () -> new EncryptPropertyUtl(path, PropertyUtl.FILE_FULL_PATH_TYPE, null));
+		assertEquals("!密码", stored(path).getProperty("secret"));
+	}
+
+	@Test
 	public void getPropertiesAndPrintDecrypt() throws Exception {
 		EncryptPropertyUtl utl = new EncryptPropertyUtl(writeFile(), PropertyUtl.FILE_FULL_PATH_TYPE);
 		Properties p = utl.getProperties(EncryptPropertyUtlTest.class);

@@ -3,17 +3,26 @@ package com.pelvivel.property;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class PropertyUtlTest {
 	static final String NAME = "com/pelvivel/property/test.properties";
 
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@Test
 	public void readsEachPositionType() throws Exception {
-		String fullPath = PropertyUtlTest.class.getResource("test.properties").getPath();
+		String fullPath = new File(PropertyUtlTest.class.getResource("test.properties").toURI()).getPath();
 		PropertyUtl[] utls = { new PropertyUtl(NAME, PropertyUtl.FILE_DEFAULT_CLASSPATH),
 				new PropertyUtl(fullPath, PropertyUtl.FILE_FULL_PATH_TYPE),
 				new PropertyUtl(NAME, PropertyUtl.FILE_BUILD_IN_PROJECT) };
@@ -22,6 +31,18 @@ public class PropertyUtlTest {
 		}
 		Properties p = new PropertyUtl("test.properties", PropertyUtl.FILE_BUILD_IN_PKG).getProperties(PropertyUtlTest.class);
 		assertEquals("!abc", p.getProperty("secret"));
+	}
+
+	@Test
+	public void classpathFolderWithSpaces() throws Exception {
+		File dir = folder.newFolder("a b 中");
+		Files.writeString(new File(dir, "x.properties").toPath(), "plain=hello");
+		URL classes = PropertyUtl.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] { dir.toURI().toURL(), classes }, null)) {
+			Object utl = loader.loadClass(PropertyUtl.class.getName()).getConstructor(String.class, String.class)
+					.newInstance("x.properties", PropertyUtl.FILE_DEFAULT_CLASSPATH);
+			assertEquals("hello", ((Properties) utl.getClass().getMethod("getProperties").invoke(utl)).getProperty("plain"));
+		}
 	}
 
 	/** print()输出的内容 */
