@@ -27,7 +27,7 @@ public class PropertyUtl {
 	public PropertyUtl(String fileName ,String filePositionType){
 		this.filePositionType=filePositionType;
 		if(filePositionType.equals(FILE_DEFAULT_CLASSPATH)){
-			 filePath= "" + URI.create(getClass().getResource("/").toString()).getPath() + fileName;
+			 filePath= URI.create(getClass().getResource("/").toString()).getPath() + fileName;
 		}else if(filePositionType.equals(FILE_FULL_PATH_TYPE)){
 			 filePath= fileName;
 		}else if(filePositionType.equals(FILE_BUILD_IN_PROJECT)){
